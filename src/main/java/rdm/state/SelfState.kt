@@ -1,0 +1,7 @@
+package rdm.state
+
+data class SelfState(
+    val radarState: RadarState,
+    val gunState: GunState,
+    val bodyState: BodyState,
+)
