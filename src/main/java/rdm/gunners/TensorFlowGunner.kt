@@ -4,7 +4,14 @@ import java.io.IOException
 import java.nio.FloatBuffer
 import java.nio.file.Files
 import java.nio.file.Path
+import java.nio.file.Paths
 import kotlin.system.exitProcess
+import org.tensorflow.Graph
+import org.tensorflow.Session
+import org.tensorflow.ndarray.Shape
+import org.tensorflow.ndarray.buffer.DataBuffers
+import org.tensorflow.proto.GraphDef
+import org.tensorflow.types.TFloat32
 import rdm.precepts.GunPrecept
 import rdm.state.State
 import robocode.Bullet
@@ -16,6 +23,14 @@ class TensorFlowGunner : Gunner {
      */
     private val outputBuffer = FloatBuffer.allocate(2)
 
+    /**
+     * The model is read once, when the gunner is made, and runs in one session until dispose.
+     */
+    private val graph = Graph().apply {
+        importGraphDef(GraphDef.parseFrom(readAllBytesOrExit(Paths.get(GUN_MODEL))))
+    }
+    private val session = Session(this.graph)
+
     override fun handle(state: State): GunPrecept {
         // Same order as the last four main columns written by SamplerGunner: bearing, heading,
         // distance, velocity.
@@ -26,18 +41,27 @@ class TensorFlowGunner : Gunner {
             input[2] = enemyDistance.toFloat()
             input[3] = enemyVelocity.toFloat()
         }
+        TFloat32.tensorOf(Shape.of(1, 4), DataBuffers.of(*input)).use { inputTensor ->
+            this.session.runner().feed("input", inputTensor).fetch("output").run().use { result ->
+                (result.get(0) as TFloat32).copyTo(DataBuffers.of(this.outputBuffer))
+            }
+        }
 
         // Fires only when the score is strictly above 0.9.
         val shouldFire = outputBuffer.get(0) > 0.9 // whether we should shoot or not
         val gunRotation = outputBuffer.get(1).toDouble() // how far to rotate the gun
-        return GunPrecept(shouldFire, gunRotation, 0.0)
+        // Power is the maximum, as in the other gunners whose model leaves it to a constant.
+        return GunPrecept(shouldFire, 3.0, gunRotation)
     }
 
     override fun saveShot(bullet: Bullet, state: State, precept: GunPrecept) {}
 
     override fun saveShotResult(bullet: Bullet, hit: Boolean?) {}
 
-    override fun dispose() {}
+    override fun dispose() {
+        this.session.close()
+        this.graph.close()
+    }
 
     companion object {
 
