@@ -41,8 +41,8 @@ class LinearClassifierGunner : Gunner {
     }
 
     private fun shouldFire(state: State): Boolean {
-        // Fires when the probability is below 0.3, not above it.
-        return this.calculateProbability(state) < this.threshold
+        // Fires when the probability of a hit is above the threshold.
+        return this.calculateProbability(state) > this.threshold
     }
 
     fun calculateProbability(state: State): Double {

@@ -60,7 +60,7 @@ class SamplerGunner(file: File) : Gunner {
         // The label comes first as 1.0 or 0.0. Fire power and the four enemy values follow, and
         // the state's booleans and floats are appended after them. Row width therefore depends on
         // those array sizes.
-        return String.format("%.1f,%f,%f,%f,%f,%f,%f,%f,%f,%f",
+        return String.format("%.1f,%f,%f,%f,%f,%f,%f,%f,%f,%f,%f",
                 if (hit) 1.0 else 0.0, precept.firePower, precept.rotation, bulletSpeed,
                 gunHeat, damage, hitBonus, state.enemyBearingFromGun,
                 state.enemyHeadingFromGun, state.enemyDistance, state.enemyVelocity)

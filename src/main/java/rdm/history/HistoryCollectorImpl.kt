@@ -33,7 +33,7 @@ class HistoryCollectorImpl : HistoryCollector {
 
     private fun extractBooleans() = emptyList<Boolean>()
 
-    private fun extractFloats() = emptyList<Double>()
+    private fun extractFloats() = getVelocities().toList()
 
     private fun addVelocity(velocity: Double) {
         for (movingAverage in velocityAverages) {

@@ -15,4 +15,11 @@ class LinearClassifierGunnerTest {
         Assert.assertTrue(prediction > 0.39)
         Assert.assertTrue(prediction < 0.395)
     }
+
+    @Test
+    fun firesAtNearStillEnemyAndHoldsAtFarFastOne() {
+        val handler = LinearClassifierGunner()
+        Assert.assertTrue(handler.handle(State.of(0.0, 0.0, 100.0, 0.0)).shouldFire)
+        Assert.assertFalse(handler.handle(State.of(0.0, 90.0, 900.0, 8.0)).shouldFire)
+    }
 }
