@@ -2,6 +2,7 @@ package rdm.gunners
 
 import java.io.File
 import java.io.PrintWriter
+import java.util.Locale
 import rdm.precepts.GunPrecept
 import rdm.state.State
 import robocode.Bullet
@@ -60,7 +61,7 @@ class SamplerGunner(file: File) : Gunner {
         // The label comes first as 1.0 or 0.0. Fire power and the four enemy values follow, and
         // the state's booleans and floats are appended after them. Row width therefore depends on
         // those array sizes.
-        return String.format("%.1f,%f,%f,%f,%f,%f,%f,%f,%f,%f,%f",
+        return String.format(Locale.ROOT, "%.1f,%f,%f,%f,%f,%f,%f,%f,%f,%f,%f",
                 if (hit) 1.0 else 0.0, precept.firePower, precept.rotation, bulletSpeed,
                 gunHeat, damage, hitBonus, state.enemyBearingFromGun,
                 state.enemyHeadingFromGun, state.enemyDistance, state.enemyVelocity)
@@ -69,14 +70,14 @@ class SamplerGunner(file: File) : Gunner {
     private fun formatBooleans(booleans: BooleanArray): String {
         val builder = StringBuilder()
         for (value in booleans)
-            builder.append(String.format(",%.1f", if (value) 1.0 else 0.0))
+            builder.append(String.format(Locale.ROOT, ",%.1f", if (value) 1.0 else 0.0))
         return builder.toString()
     }
 
     private fun formatFloats(booleans: DoubleArray): String {
         val builder = StringBuilder()
         for (value in booleans)
-            builder.append(String.format(",%f", value))
+            builder.append(String.format(Locale.ROOT, ",%f", value))
         return builder.toString()
     }
 
