@@ -190,12 +190,12 @@ class Grasshopper : AdvancedRobot() {
     private fun buildSafePoint(absoluteBearing: Double): Pair<Double, Double> {
         // The base direction is perpendicular to the enemy bearing, with jitter in [-30, 29]
         // degrees. Headings are clockwise from north, so sin gives dx and cos gives dy.
-        val absoluteBearingRad = Math.toRadians(absoluteBearing - 90 + Utils.getRandom().nextInt(60) - 30)
+        val directionRad = Math.toRadians(absoluteBearing - 90 + Utils.getRandom().nextInt(60) - 30)
         val rawDistance = 50 + Utils.getRandom().nextInt(200)
         // The distance is 50 to 249, in either direction along that line.
         val distance = if (Utils.getRandom().nextBoolean()) rawDistance else -rawDistance
-        val dx = distance * sin(absoluteBearingRad)
-        val dy = distance * cos(absoluteBearingRad)
+        val dx = distance * sin(directionRad)
+        val dy = distance * cos(directionRad)
         // The clamp bounds are fixed numbers, not derived from battleFieldWidth/Height.
         val targetX = max(50.0, min(750.0, this.x + dx))
         val targetY = max(50.0, min(550.0, this.y + dy))
@@ -244,8 +244,8 @@ class Grasshopper : AdvancedRobot() {
         val angle = this.heading + event.bearing
         // The bearing is normalized to [-180, 180) before the lead is added. For example, heading
         // 90, bearing 30 and gun heading 100 give a 20-degree turn plus the lead.
-        val min = Utils.normalRelativeAngleDegrees(angle - this.gunHeading) + anticipation
-        this.setTurnGunRight(min)
+        val gunTurn = Utils.normalRelativeAngleDegrees(angle - this.gunHeading) + anticipation
+        this.setTurnGunRight(gunTurn)
     }
 
     private fun lockRadarOnTarget(event: ScannedRobotEvent) {

@@ -74,9 +74,9 @@ class SamplerGunner(file: File) : Gunner {
         return builder.toString()
     }
 
-    private fun formatFloats(booleans: DoubleArray): String {
+    private fun formatFloats(floats: DoubleArray): String {
         val builder = StringBuilder()
-        for (value in booleans)
+        for (value in floats)
             builder.append(String.format(Locale.ROOT, ",%f", value))
         return builder.toString()
     }
