@@ -32,6 +32,7 @@ import robocode.BulletHitBulletEvent
 import robocode.BulletHitEvent
 import robocode.BulletMissedEvent
 import robocode.HitRobotEvent
+import robocode.Rules
 import robocode.ScannedRobotEvent
 import robocode.exception.AbortedException
 import robocode.exception.DeathException
@@ -105,7 +106,7 @@ class Grasshopper : AdvancedRobot() {
     override fun onScannedRobot(e: ScannedRobotEvent?) {
         val enemyEnergyDrop = prevEnergy - e!!.energy
         // Only drops in (0, 3] count as a shot, since bullet power is at most 3.
-        val shotDetected = enemyEnergyDrop > 0 && enemyEnergyDrop <= 3.0
+        val shotDetected = enemyEnergyDrop > 0 && enemyEnergyDrop <= Rules.MAX_BULLET_POWER
         if (shotDetected) {
             // A new point is chosen only once the previous move has finished. Otherwise point
             // becomes the current position, which stops the robot.
@@ -209,7 +210,7 @@ class Grasshopper : AdvancedRobot() {
     private fun buildHandler(): Gunner {
         return if (Constants.SAMPLING) {
             try {
-                val file = getDataFile("dataset.csv")
+                val file = getDataFile(SamplerGunner.FILE_NAME)
                 SamplerGunner(file)
             } catch (e: IOException) {
                 System.err.println(e.message)

@@ -8,6 +8,7 @@ import rdm.precepts.GunPrecept
 import rdm.state.State
 
 import robocode.Bullet
+import robocode.Rules
 
 /**
  * Always uses power 3.0 with no lead. Only the fire decision comes from the model.
@@ -25,7 +26,7 @@ class LinearClassifierGunner : Gunner {
     private val threshold = 0.3
 
     override fun handle(state: State): GunPrecept {
-        return GunPrecept(this.shouldFire(state), 3.0, 0.0)
+        return GunPrecept(this.shouldFire(state), Rules.MAX_BULLET_POWER, 0.0)
     }
 
     override fun saveShot(bullet: Bullet, state: State, precept: GunPrecept) {

@@ -7,6 +7,7 @@ import rdm.precepts.GunPrecept
 import rdm.state.State
 
 import robocode.Bullet
+import robocode.Rules
 
 /**
  * The returned rotation is used by Grasshopper as a lead in degrees, added to the gun turn.
@@ -26,7 +27,7 @@ class LinearRegressionGunner : Gunner {
         // Fires only when the enemy is closer than 800. The distance is compared as a Float.
         val shouldFire = state.enemyDistance.toFloat() < LinearRegressionGunner.MAX_DISTANCE
         // Always uses power 0.1.
-        return GunPrecept(shouldFire, 0.1, rotation)
+        return GunPrecept(shouldFire, Rules.MIN_BULLET_POWER, rotation)
     }
 
     override fun saveShot(bullet: Bullet, state: State, precept: GunPrecept) {

@@ -4,6 +4,7 @@ import rdm.precepts.GunPrecept
 import rdm.state.State
 
 import robocode.Bullet
+import robocode.Rules
 
 /**
  * Always fires at power 3.0 with no lead, and records nothing about its shots.
@@ -11,7 +12,7 @@ import robocode.Bullet
 class MaxBulletPowerGunner: Gunner {
 
     override fun handle(state: State): GunPrecept {
-        return GunPrecept(true, 3.0, 0.0)
+        return GunPrecept(true, Rules.MAX_BULLET_POWER, 0.0)
     }
 
     override fun saveShot(bullet: Bullet, state: State, precept: GunPrecept) {

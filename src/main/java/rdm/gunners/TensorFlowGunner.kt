@@ -15,6 +15,7 @@ import org.tensorflow.types.TFloat32
 import rdm.precepts.GunPrecept
 import rdm.state.State
 import robocode.Bullet
+import robocode.Rules
 
 class TensorFlowGunner : Gunner {
 
@@ -51,7 +52,7 @@ class TensorFlowGunner : Gunner {
         val shouldFire = outputBuffer.get(0) > 0.9 // whether we should shoot or not
         val gunRotation = outputBuffer.get(1).toDouble() // how far to rotate the gun
         // Power is the maximum, as in the other gunners whose model leaves it to a constant.
-        return GunPrecept(shouldFire, 3.0, gunRotation)
+        return GunPrecept(shouldFire, Rules.MAX_BULLET_POWER, gunRotation)
     }
 
     override fun saveShot(bullet: Bullet, state: State, precept: GunPrecept) {}
