@@ -60,8 +60,7 @@ class LinearClassifierGunner : Gunner {
                 DIRECTION * direction +
                 VELOCITY_PROJECTION * velocityProjection +
                 BIAS
-        val z = this.sigma(y)
-        return z
+        return this.sigma(y)
     }
 
     private fun sigma(x: Double): Double {
